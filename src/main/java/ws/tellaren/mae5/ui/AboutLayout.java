@@ -29,17 +29,17 @@ public class AboutLayout extends LayoutBase {
 	 */
 	TextView caption;
 	TextView textView;
-	TextView otherProjectsTextView = null;
+	TextView otherProjectsTextView;
 
-	ImageButton facebookButton = null;
-	ImageButton webButton = null;
-	ImageButton emailButton = null;
+	ImageButton facebookButton;
+	ImageButton webButton;
+	ImageButton emailButton;
 
-	ImageButton nearbyWallpapersButton = null;
-	TextView nearbyWallpapersTextView = null;
+	ImageButton nearbyWallpapersButton;
+	TextView nearbyWallpapersTextView;
 
-	ImageButton sleepAsAndroidButton = null;
-	TextView sleepAsAndroidTextView = null;
+	ImageButton sleepAsAndroidButton;
+	TextView sleepAsAndroidTextView;
 
 	public void createControls() {
 
