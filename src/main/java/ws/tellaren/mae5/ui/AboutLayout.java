@@ -1,5 +1,6 @@
 package ws.tellaren.mae5.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -112,10 +113,10 @@ public class AboutLayout extends LayoutBase {
 			@Override
 			public void onClick(View v) {
 				try {
-					// Intent.getIntent parses the URI string into an intent; its only checked
-					// failure is a malformed URI.
+					// Intent.getIntent parses the URI string into an intent; a malformed URI, or no
+					// store app to take it, does nothing.
 					getContext().startActivity(Intent.getIntent("market://details?id=com.example.nearbyphotos"));
-				} catch (URISyntaxException e) {
+				} catch (URISyntaxException | ActivityNotFoundException e) {
 					e.printStackTrace();
 				}
 			}
@@ -127,7 +128,7 @@ public class AboutLayout extends LayoutBase {
 			public void onClick(View v) {
 				try {
 					getContext().startActivity(Intent.getIntent("market://details?id=com.urbandroid.sleep"));
-				} catch (URISyntaxException e) {
+				} catch (URISyntaxException | ActivityNotFoundException e) {
 					e.printStackTrace();
 				}
 			}

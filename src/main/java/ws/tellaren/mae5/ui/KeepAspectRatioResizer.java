@@ -35,7 +35,7 @@ public class KeepAspectRatioResizer {
 		// Only one side is recomputed; the other keeps the target's value. Example: target
 		// 300x200, size 100x200 gives width 300*0.5/1.5 = 100, so 100x200.
 		Size result = new Size(targetMaxSize.width, targetMaxSize.height);
-		if(size.width < size.height )
+		if(size.width * targetMaxSize.height < targetMaxSize.width * size.height)
 		{
 			float ratio = size.width / (float) size.height;
 			float orig_ratio = targetMaxSize.width / (float) targetMaxSize.height;
@@ -66,7 +66,7 @@ public class KeepAspectRatioResizer {
 		newParams.height = bestSize.height;
 		
 		// Centring applies only on the axis getBestSize changed.
-		if(w < h)
+		if(w * originalParams.height < originalParams.width * h)
 		{
 			if(centerH)
 			{

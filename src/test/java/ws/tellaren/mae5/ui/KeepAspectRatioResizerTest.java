@@ -48,6 +48,8 @@ public class KeepAspectRatioResizerTest {
         assertParams(v, 110, 20, 100, 200);
         resizer.stretchAndKeepRatioInternal(400, 100);
         assertParams(v, 10, 82, 300, 75);
+        resizer.stretchAndKeepRatioInternal(400, 300);
+        assertParams(v, 27, 20, 266, 200);
     }
 
     @Test

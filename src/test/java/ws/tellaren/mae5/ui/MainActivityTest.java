@@ -104,6 +104,10 @@ public class MainActivityTest {
                 assertEquals("Hi, i love AppIdIs2101, but ...", intent.getStringExtra(Intent.EXTRA_TEXT));
             }
         }
+        // With no store app to take them, the app links do nothing.
+        shadowOf(activity.getApplication()).checkActivities(true);
+        about.nearbyWallpapersButton.performClick();
+        about.sleepAsAndroidButton.performClick();
 
         activity.onBackPressed();
         assertSame(main, content());
