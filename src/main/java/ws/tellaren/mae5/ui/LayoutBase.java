@@ -30,12 +30,12 @@ import ws.tellaren.mae5.lib.R;
  */
 public abstract class LayoutBase extends AbsoluteLayout {
 	
-	static  final  float designWidthDP = 32.0f;
-	static  final float designHeightDP = 18.0f;
+	static  final  float designWidth = 32.0f;
+	static  final float designHeight = 18.0f;
 	
 	float density = 1.0f;
-	float currentWidthDP;
-	float currentHeightDP;
+	float currentWidthPx;
+	float currentHeightPx;
 	
 	MediaPlayer downPlayer;
 	MediaPlayer upPlayer;
@@ -83,8 +83,8 @@ public abstract class LayoutBase extends AbsoluteLayout {
 		DisplayMetrics outMetrics = new DisplayMetrics ();
 		display.getMetrics(outMetrics);
 		// getWidth and getHeight return pixels, so resize() results are pixels.
-		this.currentWidthDP = display.getWidth();
-		this.currentHeightDP = display.getHeight();
+		this.currentWidthPx = display.getWidth();
+		this.currentHeightPx = display.getHeight();
 		this.density = outMetrics.density;
 	}
 
@@ -105,17 +105,17 @@ public abstract class LayoutBase extends AbsoluteLayout {
 	}
 	
 	protected float resizeH(float v) {
-		return resize(v, designWidthDP, currentWidthDP);
+		return resize(v, designWidth, currentWidthPx);
 	}
 	
 	protected float resizeV(float v) {
-		return resize(v, designHeightDP, currentHeightDP);
+		return resize(v, designHeight, currentHeightPx);
 	}
 
 	// scales a value given in design units to actual screen pixels
-	protected float resize(float v,float dWidthDP,float cWidthDP) {
+	protected float resize(float v,float designSize,float currentSizePx) {
 		// Example: v 1.2 on an 18-unit grid with a 720-pixel display gives 1.2/18*720 = 48.
-		return (v/dWidthDP)*cWidthDP;
+		return (v/designSize)*currentSizePx;
 	}
 	
 	protected CustomSliderView createCustomSeekBar(int backgroundResourceId, int thumbResourceId) {
