@@ -140,9 +140,7 @@ public class AboutLayout extends LayoutBase {
 	 * Static so the intent can be built without a layout instance.
 	 */
 	public static Intent getOpenFacebookIntent(Context context) {
-		return new Intent(Intent.ACTION_VIEW, Uri
-
-		.parse("https://www.facebook.com/000000000000000"));
+		return new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.facebook.com/000000000000000"));
 	}
 
 	/**

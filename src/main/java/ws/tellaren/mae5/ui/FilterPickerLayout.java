@@ -98,7 +98,7 @@ public class FilterPickerLayout extends LayoutBase {
 		// Wrapped width lets the row grow past the screen so the scroll view can scroll; height
 		// matches the scroll view's 14 units.
 		container.getLayoutParams().width = LinearLayout.LayoutParams.WRAP_CONTENT;
-		container.getLayoutParams().height = (int) resizeV((14));
+		container.getLayoutParams().height = (int) resizeV(14);
 		this.setBackgroundResource(R.drawable.background);
 	
 	}

@@ -28,8 +28,8 @@ public class LayoutParamsAnimation extends Animation {
 		// Start values are read when the animation is built, not when it starts.
 		x = ((AbsoluteLayout.LayoutParams)(view.getLayoutParams())).x;
 		y =((AbsoluteLayout.LayoutParams)(view.getLayoutParams())).y;
-		width = ((AbsoluteLayout.LayoutParams)(view.getLayoutParams())).width;
-		height = ((AbsoluteLayout.LayoutParams)(view.getLayoutParams())).height;
+		width = view.getLayoutParams().width;
+		height = view.getLayoutParams().height;
 	}
 
 	@Override
