@@ -58,7 +58,7 @@ public class SlideShowLayout extends LayoutBase {
     public void activate() {
         timer = new Timer();
 
-        final TimerTask timer1 = new TimerTask() {
+        final TimerTask nextPhotoTask = new TimerTask() {
 
             @Override
             public void run() {
@@ -88,7 +88,7 @@ public class SlideShowLayout extends LayoutBase {
         };
         // Runs immediately, then every 5000 ms at a fixed rate, so delayed runs are caught up in
         // quick succession.
-        timer.scheduleAtFixedRate(timer1, 0, 5000);
+        timer.scheduleAtFixedRate(nextPhotoTask, 0, 5000);
     }
 
     /**
