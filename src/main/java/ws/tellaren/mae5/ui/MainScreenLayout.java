@@ -8,7 +8,6 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
-import android.view.animation.RotateAnimation;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -165,9 +164,6 @@ public class MainScreenLayout extends LayoutBase {
 
 
         setBackgroundResource(R.drawable.background);
-
-        RotateAnimation ra = new RotateAnimation(0, 30, (int) resizeH(7), (int) resizeV(.75f));
-        ra.setFillAfter(true);
 
         // This later call is the one that takes effect over the CENTER gravity set in
         // createControls.
