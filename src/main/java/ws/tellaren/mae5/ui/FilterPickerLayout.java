@@ -46,7 +46,7 @@ public class FilterPickerLayout extends LayoutBase {
 	{
 		super.initLayout();
 		// The scroll view covers the full width and rows 4 to 18, below the caption.
-		this.addChildAndLayout(scrollView, 0, 4, 32, 14);
+		this.addChildAndLayout(scrollView, 0, 4, designWidth, 14);
 		this.addChildAndLayout(caption, 8, 0.9f, 16, 3);
 		
 		caption.setText("pick a filter...");

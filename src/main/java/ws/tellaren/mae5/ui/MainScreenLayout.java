@@ -160,7 +160,7 @@ public class MainScreenLayout extends LayoutBase {
         addChildAndLayout(acceptButton, 28, 14, 3, 3);
         // Added last and spanning the full 32x18 area, so it covers every other child while
         // visible.
-        addChildAndLayout(helpOverlayButton, 0, 0, 32, 18);
+        addChildAndLayout(helpOverlayButton, 0, 0, designWidth, designHeight);
 
 
         setBackgroundResource(R.drawable.background);
